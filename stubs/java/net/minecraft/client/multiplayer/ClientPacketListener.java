@@ -1,0 +1,5 @@
+// Stand-in for the game's client connection handler.
+package net.minecraft.client.multiplayer;
+
+public class ClientPacketListener {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game's world data.
+package net.minecraft.world.level.storage;
+
+public interface WorldData {
+    String getLevelName();
+}
