@@ -7,19 +7,10 @@ import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.WorldData;
 
 public abstract class MinecraftServer {
-    private final Path worldFolder;
-    private final WorldData worldData;
+    protected Path worldFolder;
+    protected WorldData worldData;
 
-    protected MinecraftServer(Path worldFolder, WorldData worldData) {
-        this.worldFolder = worldFolder;
-        this.worldData = worldData;
-    }
+    public Path getWorldPath(LevelResource resource) { return worldFolder.resolve(resource.id()); }
 
-    public Path getWorldPath(LevelResource resource) {
-        return worldFolder.resolve(resource.id());
-    }
-
-    public WorldData getWorldData() {
-        return worldData;
-    }
+    public WorldData getWorldData() { return worldData; }
 }

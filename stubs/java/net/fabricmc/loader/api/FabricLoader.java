@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader: the game folder is the system property "fabric.gameDir" (default: the current folder).
+// Stand-in for Fabric Loader: the game folder is the system property fabric.gameDir, else the current folder.
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
@@ -6,7 +6,5 @@ import java.nio.file.Path;
 public interface FabricLoader {
     Path getGameDir();
 
-    static FabricLoader getInstance() {
-        return () -> Path.of(System.getProperty("fabric.gameDir", "."));
-    }
+    static FabricLoader getInstance() { return () -> Path.of(System.getProperty("fabric.gameDir", ".")); }
 }

@@ -2,7 +2,5 @@
 package net.minecraft.client.gui;
 
 public class GuiGraphicsExtractor {
-    public void drawString(String text) {
-        System.out.println(text);
-    }
+    public void drawString(String text) { System.out.println(text); }
 }

@@ -8,6 +8,7 @@ import net.minecraft.world.level.storage.WorldData;
 
 public class IntegratedServer extends MinecraftServer {
     public IntegratedServer(Path worldFolder, WorldData worldData) {
-        super(worldFolder, worldData);
+        this.worldFolder = worldFolder;
+        this.worldData = worldData;
     }
 }

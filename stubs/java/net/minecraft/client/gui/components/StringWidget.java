@@ -6,15 +6,9 @@ import net.minecraft.network.chat.Component;
 public class StringWidget {
     private Component message;
 
-    public StringWidget(Component message) {
-        this.message = message;
-    }
+    public StringWidget(Component message) { this.message = message; }
 
-    public void setMessage(Component message) {
-        this.message = message;
-    }
+    public void setMessage(Component message) { this.message = message; }
 
-    public Component getMessage() {
-        return message;
-    }
+    public Component getMessage() { return message; }
 }

@@ -8,9 +8,7 @@ public class ServerSelectionList {
     public class OnlineServerEntry {
         private final ServerData serverData;
 
-        public OnlineServerEntry(JoinMultiplayerScreen screen, ServerData serverData) {
-            this.serverData = serverData;
-        }
+        public OnlineServerEntry(JoinMultiplayerScreen screen, ServerData serverData) { this.serverData = serverData; }
 
         public void extractContent(GuiGraphicsExtractor graphics, int x, int y, boolean hovering, float partialTick) {
             graphics.drawString(serverData.name);
