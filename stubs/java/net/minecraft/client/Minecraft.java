@@ -1,8 +1,7 @@
-// Stand-in for the game's client: enters worlds, connects, leaves, fires Fabric API's events and runs the game loop.
+// Stand-in for the game's client and its game loop.
 package net.minecraft.client;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Stream;
@@ -31,7 +30,6 @@ public class Minecraft implements Runnable {
 
     public ServerData getCurrentServer() { return currentServer; }
 
-    /** Opens saves/<folder>, creating it if absent. */
     public void enterWorld(String folder) throws IOException {
         leave();
         Path dir = Files.createDirectories(saves().resolve(folder));
@@ -68,7 +66,7 @@ public class Minecraft implements Runnable {
         return Files.exists(data) ? Files.readString(data).trim() : dir.getFileName().toString();
     }
 
-    /** The game loop: a command a line, then a client tick; the end of input closes the game. */
+    /** The game loop: a command a line, then a client tick. */
     @Override
     public void run() {
         Scanner in = new Scanner(System.in);

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
+import name.modid.WorldTime;
 import net.fabricmc.loader.api.FabricLoader;
 
 /**
@@ -33,14 +34,20 @@ public class TimeTracker {
                 Map<String, Object> rawMap = GSON.fromJson(reader, Map.class);
                 if (rawMap != null) {
                     for (Map.Entry<String, Object> entry : rawMap.entrySet()) {
-                        // A value that is not a number throws here, and the catch below drops
-                        // every entry loaded so far, not just that one.
-                        savedTimes.put(entry.getKey(), ((Double) entry.getValue()).longValue());
+                        // A value that is not a number is skipped.
+                        if (entry.getValue() instanceof Double value) {
+                            savedTimes.put(entry.getKey(), value.longValue());
+                        }
                     }
                 }
             } catch (Exception e) {
                 // Fehler beim Laden ignorieren, starte sauber
                 savedTimes = new HashMap<>();
+                // Moved aside, so the next save does not overwrite the recorded time.
+                try {
+                    Files.move(DATA_FILE, DATA_FILE.resolveSibling("world-time-data-" + System.currentTimeMillis() + ".json"));
+                } catch (Exception ignored) {
+                }
             }
         }
     }
@@ -50,6 +57,7 @@ public class TimeTracker {
         try (Writer writer = Files.newBufferedWriter(DATA_FILE)) {
             GSON.toJson(savedTimes, writer);
         } catch (Exception e) {
+            WorldTime.LOGGER.error("Could not save " + DATA_FILE, e);
         }
     }
 

@@ -3,10 +3,8 @@ package name.modid.client;
 import static name.modid.client.TimeTracker.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import com.google.gson.*;
+import java.nio.file.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import org.junit.jupiter.api.BeforeAll;
@@ -40,11 +38,14 @@ class WorldTimeClientTest {
     }
 
     @Test
-    void totalsAreLoadedAtStartAndABadFileStartsClean() throws Exception {
+    void totalsAreLoadedAtStartWithoutBadValuesAndABadFileIsMovedAside() throws Exception {
         assertEquals(5000, getSavedMillis("server:old"));
         Files.writeString(data, "{\"server:kept\": 1000, \"server:bad\": \"x\"}");
         load();
-        assertEquals(0, getSavedMillis("server:kept") + getSavedMillis("server:old"));
+        assertEquals(1000, getSavedMillis("server:kept"));
+        Files.writeString(data, "{");
+        load();
+        assertFalse(Files.exists(data));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader: the game folder is the system property fabric.gameDir, else the current folder.
+// Stand-in for Fabric Loader's game folder.
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;

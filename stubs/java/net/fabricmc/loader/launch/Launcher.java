@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's launcher and its Sponge Mixin service: applies the mixins, calls the entrypoints, runs the game.
+// Stand-in for Fabric Loader's launcher and its Sponge Mixin service.
 package net.fabricmc.loader.launch;
 
 import java.io.*;

@@ -46,8 +46,6 @@ public class ServerListEntryMixin {
             this.worldTime$baseName = this.serverData.name;
         }
 
-        // Writing the base name back when no time exists removes any suffix set by an earlier
-        // frame.
         if (totalMs > 0) {
             // Wir hängen die Zeit direkt an den Namen des Serverdata-Objekts
             this.serverData.name = this.worldTime$baseName + " (" + TimeTracker.formatTime(totalMs) + ")";
@@ -55,5 +53,11 @@ public class ServerListEntryMixin {
             // Falls Zeit fehlt, sollte immer der saubere Basisname gerendert werden.
             this.serverData.name = this.worldTime$baseName;
         }
+    }
+
+    // Restored after the frame, so a saved server list never holds the suffix.
+    @Inject(method = "extractContent", at = @At("RETURN"))
+    private void restoreServerName(GuiGraphicsExtractor guiGraphics, int x, int y, boolean hovering, float partialTick, CallbackInfo ci) {
+        this.serverData.name = this.worldTime$baseName;
     }
 }
