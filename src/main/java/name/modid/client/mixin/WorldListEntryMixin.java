@@ -14,10 +14,8 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-// Hinweis: Die Klasse benutzt noch den Fabric-Platzhalter-Namen, 
-// das ist aber egal, solange die @Mixin-Zeile stimmt!
 @Mixin(WorldSelectionList.WorldListEntry.class)
-public class ExampleClientMixin {
+public class WorldListEntryMixin {
 
     @Shadow @Final private LevelSummary summary;
     @Shadow @Final private StringWidget worldNameText;
