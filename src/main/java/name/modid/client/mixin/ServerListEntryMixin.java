@@ -25,7 +25,7 @@ public class ServerListEntryMixin {
     @Unique private String worldTime$baseName;
 
     @Inject(method = "<init>", at = @At("TAIL"))
-    private void appendTrackedServerTime(ServerSelectionList serverSelectionList, JoinMultiplayerScreen screen, ServerData server, CallbackInfo ci) {
+    private void cacheBaseName(ServerSelectionList serverSelectionList, JoinMultiplayerScreen screen, ServerData server, CallbackInfo ci) {
         // Speichere den Original-Namen nur einmalig beim Konstruieren des Entries.
         // So verhindern wir, dass die Zeit doppelt an den Namen gehängt wird.
         this.worldTime$baseName = this.serverData.name;

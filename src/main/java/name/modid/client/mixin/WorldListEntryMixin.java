@@ -22,7 +22,7 @@ public class WorldListEntryMixin {
 
     // Wir setzen HINTER den Konstruktor der Klasse an
     @Inject(method = "<init>", at = @At("TAIL"))
-    private void appendTrackedTime(WorldSelectionList list, WorldSelectionList self, LevelSummary worldEntry, CallbackInfo ci) {
+    private void appendTrackedTime(WorldSelectionList worldSelectionList, WorldSelectionList list, LevelSummary levelSummary, CallbackInfo ci) {
         // Runs once after each entry is built. The key must match the singleplayer key built in
         // WorldTimeClient.
         String name = this.summary.getLevelName();
